@@ -1,0 +1,69 @@
+package com.renleria.puzzles.animals.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.renleria.puzzles.animals.R;
+import com.renleria.puzzles.animals.activity.MainMenu;
+
+/**
+ * Shows one menu item per entry of MainMenu.bitmapForGrid, with two labels and backgrounds taken
+ * from parallel static arrays in MainMenu.
+ */
+public class MainGridAdapter extends BaseAdapter {
+	private Context context;
+
+	public MainGridAdapter (Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public int getCount () {
+		return MainMenu.bitmapForGrid.length;
+	}
+
+	@Override
+	public Object getItem (int position) {
+		return MainMenu.bitmapForGrid[position];
+	}
+
+	@Override
+	public long getItemId (int position) {
+		return position;
+	}
+
+	@Override
+	public View getView (final int position, View convertView, ViewGroup parent) {
+		View grid;
+		// Inflate only when there is no recycled view; otherwise rebind the reused one.
+		if (convertView == null) {
+			grid = new View(context);
+			LayoutInflater inflater = (LayoutInflater)context.getSystemService(
+					Context.LAYOUT_INFLATER_SERVICE);
+			grid = inflater.inflate(R.layout.item_grid_main_menu, parent, false);
+		} else {
+			grid = (View)convertView;
+		}
+
+		ImageView imageView = (ImageView)grid.findViewById(R.id.imageViewAdapter);
+		TextView textView1 = (TextView)grid.findViewById(R.id.textViewSize);
+		TextView textView2 = (TextView)grid.findViewById(R.id.textViewPercent);
+
+		textView1.setTypeface(MainMenu.typeface);
+		textView2.setTypeface(MainMenu.typeface);
+
+		imageView.setImageBitmap(MainMenu.bitmapForGrid[position]);
+		textView1.setText(MainMenu.gridArray[position]);
+		textView1.setBackgroundResource(MainMenu.rectTop[position]);
+		// The bottom label is stored 93 entries after the top one, so gridArray must hold at least
+		// getCount() + 93 entries or this throws.
+		textView2.setText(MainMenu.gridArray[position + 93]);
+		textView2.setBackgroundResource(MainMenu.rectBottom[position]);
+		return grid;
+	}
+}
