@@ -210,13 +210,15 @@ public class Start extends AppCompatActivity implements View.OnClickListener {
         super.onPause();
         if (MainMenu.timerOnOrOff)
             myTimer.stopTimer();
+        // Here rather than in onStop: the menu's onResume, which shows the percent, comes between.
+        if (!MainMenu.createMyPhoto)
+            getPercent();
     }
     @Override
     protected void onStop() {
         super.onStop();
         // Custom photo games are never saved.
         if (!MainMenu.createMyPhoto) {
-            getPercent();
             new SaveTask().execute();
         }
     }
