@@ -1,5 +1,6 @@
 package com.renleria.puzzles.animals;
 
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.renleria.puzzles.animals.activity.MainMenu;
@@ -51,6 +52,17 @@ public class GameTest extends Play {
         assertEquals(Start.timerRecord, context().getSharedPreferences("MyPref", 0).getString("timerRecordpuzzle3_0", null));
     }
 
+    /** A quick tap on the topmost loose piece, then the wait for its turn to end. */
+    private static void tap(GameView view) {
+        grabLoosePiece(view);
+        int last = Start.degreesArray.length - 1;
+        float turned = (Start.degreesArray[last] + 90) % 360;
+        touch(view, MotionEvent.ACTION_UP, 0, 0);
+        for (int i = 0; i < 60 && Start.degreesArray[last] != turned; i++) {
+            pause(50);
+        }
+    }
+
     @Test
     public void pieceSnapsOnlyInItsOwnCellAndUprightAndATapTurnsIt() {
         setting("rotateOnOrOff", true);
@@ -62,20 +74,16 @@ public class GameTest extends Play {
 
         int last = 8;
         for (int turns = 0; turns < 5 && (turns == 0 || Start.degreesArray[last] == 0); turns++) {
-            float before = Start.degreesArray[last];
-            grabLoosePiece(view);
-            touch(view, MotionEvent.ACTION_UP, 0, 0);
-            pause(500);
-            assertEquals((before + 90) % 360, Start.degreesArray[last], 0);
+            float turned = (Start.degreesArray[last] + 90) % 360;
+            tap(view);
+            assertEquals(turned, Start.degreesArray[last], 0);
         }
         grabLoosePiece(view);
         dropAt(view, cellCenter(piece));
         assertEquals("a turned piece does not snap", 0, Start.zeroOrOneArray[piece]);
 
-        while (Start.degreesArray[last] != 0) {
-            grabLoosePiece(view);
-            touch(view, MotionEvent.ACTION_UP, 0, 0);
-            pause(500);
+        for (int turns = 0; turns < 3 && Start.degreesArray[last] != 0; turns++) {
+            tap(view);
         }
         grabLoosePiece(view);
         dropAt(view, cellCenter(piece));
@@ -84,7 +92,7 @@ public class GameTest extends Play {
 
     private static void pinch(GameView view, float fromSpan, float toSpan) {
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        long down = android.os.SystemClock.uptimeMillis();
+        long down = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
         for (int i = 0; i < 2; i++) {

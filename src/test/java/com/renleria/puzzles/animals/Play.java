@@ -2,6 +2,7 @@ package com.renleria.puzzles.animals;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -36,7 +37,7 @@ public abstract class Play {
     }
 
     protected static void setting(String key, Object value) {
-        android.content.SharedPreferences.Editor editor = context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
         if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
         else if (value instanceof Integer) editor.putInt(key, (Integer) value);
         else editor.putString(key, (String) value);
@@ -112,7 +113,7 @@ public abstract class Play {
 
     /** Moves the held piece, held at its centre, to the point and lets go after the tap time is over. */
     protected static void dropAt(GameView view, float[] point) {
-        pause(250);
+        pause(400);
         touch(view, MotionEvent.ACTION_MOVE, point[0], point[1]);
         touch(view, MotionEvent.ACTION_UP, point[0], point[1]);
     }

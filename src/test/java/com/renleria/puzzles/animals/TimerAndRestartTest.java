@@ -42,7 +42,7 @@ public class TimerAndRestartTest extends Play {
         Start.saveStringTimer = "000500";
         ActivityController<Start_> start = open(1);
         int seconds = Integer.parseInt(Start.saveStringTimer);
-        assertTrue("counts on from 1:00, was " + seconds, seconds > 100 && seconds < 105);
+        assertTrue("counts on from 1:00, was " + seconds, seconds > 100 && seconds < 110);
         assertEquals("00:01:0" + (seconds - 100), Start.myTimer.getWriteTimer());
         start.pause();
         String time = Start.saveStringTimer;

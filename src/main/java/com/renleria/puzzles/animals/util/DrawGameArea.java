@@ -7,7 +7,7 @@ import android.graphics.RectF;
 /**
  * The board: a white square of side wight - 2 * margin at (margin, shiftY), placed kk of the way
  * down the height left over, so 0.5 centres it. getPixels() is the side of one of its
- * size * size cells.
+ * size * size cells. qq, another of GameView's proportions, changes nothing here.
  */
 public class DrawGameArea {
     private float shiftY, pixels;

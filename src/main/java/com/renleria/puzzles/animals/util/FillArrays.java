@@ -5,7 +5,8 @@ import java.util.Arrays;
 /**
  * Where the pieces of a board at (shiftX, shiftY) go. A piece's bitmap is pixels square: its cell
  * in the middle and, around it, the margin its knobs reach into. The callers make pixels
- * PIECE_PER_CELL times the cell of DrawGameArea.getPixels().
+ * PIECE_PER_CELL times the cell of DrawGameArea.getPixels(). kk places the cell and the centre in
+ * the middle of the bitmap; aa, another of GameView's proportions, changes nothing here.
  */
 public class FillArrays {
     static final float PIECE_PER_CELL = 1.195f;
