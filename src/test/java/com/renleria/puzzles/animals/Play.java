@@ -13,10 +13,14 @@ import com.renleria.puzzles.animals.activity.Start;
 import com.renleria.puzzles.animals.activity.Start_;
 import com.renleria.puzzles.animals.custom_view.GameView;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +62,13 @@ public abstract class Play {
     protected ActivityController<Start_> openStarted() {
         Intent intent = shadowOf(menu.get()).getNextStartedActivity();
         GameView.fillArrays = null;
+        // The game loads its save on a background thread and, as on a device, can resume before
+        // that load is done: here the load waits until the game has resumed.
+        List<Runnable> loads = new ArrayList<>();
+        BackgroundExecutor.setExecutor(loads::add);
         ActivityController<Start_> start = Robolectric.buildActivity(Start_.class, intent).setup();
+        BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        for (Runnable load : loads) BackgroundExecutor.DEFAULT_EXECUTOR.execute(load);
         for (int i = 0; i < 100 && (GameView.fillArrays == null || GameView.startAnimation); i++) {
             pause(50);
         }

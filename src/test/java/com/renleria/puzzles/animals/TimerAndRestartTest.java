@@ -50,6 +50,17 @@ public class TimerAndRestartTest extends Play {
         assertEquals(time, Start.saveStringTimer);
     }
 
+    @Test
+    public void aFinishedPuzzleReopensWithItsTimeStopped() {
+        for (int i = 0; i < 9; i++) setting("zeroOrOneArraypuzzle3_0_" + i, 1);
+        setting("saveStringTimerpuzzle3_0", "000130");
+        launch();
+        open(0);
+        pause(1100);
+        assertEquals("000130", Start.saveStringTimer);
+        assertEquals("00:01:30", Start.myTimer.getWriteTimer());
+    }
+
     private static void answerRestart(ActivityController<Start_> start, int button) {
         start.get().findViewById(R.id.buttonRestart).performClick();
         ShadowActivity game = shadowOf(start.get());

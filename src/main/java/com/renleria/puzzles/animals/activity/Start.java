@@ -1,5 +1,6 @@
 package com.renleria.puzzles.animals.activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -68,6 +69,7 @@ public class Start extends AppCompatActivity implements View.OnClickListener {
     public static String saveStringTimer, timerRecord;
     public static MyTimer myTimer;
     public static boolean stopTimer;
+    private boolean savedGameLoaded;
     public Start(){
         // The row index is puzzleSize-3, so puzzleSize 3 maps to row 0 and anything below 3 is out
         // of bounds.
@@ -96,8 +98,8 @@ public class Start extends AppCompatActivity implements View.OnClickListener {
         scaleXY = 1;
         // This must come before getSavedGame so a custom photo reads and writes its own keys.
         if (MainMenu.createMyPhoto) table = "createMyPhoto";
-        // Runs on a background thread. It fills the static arrays and only then posts initView to
-        // the UI thread.
+        // Runs on a background thread. It fills the static arrays and only then posts initView and
+        // the timer to the UI thread.
         getSavedGame();
 
         buttonAnswer.setOnClickListener(this);
@@ -163,12 +165,15 @@ public class Start extends AppCompatActivity implements View.OnClickListener {
     @UiThread
     void afterGetSavedGame(){
         gameView.initView();
+        savedGameLoaded = true;
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) startTimer();
     }
     @Override
     protected void onResume() {
         super.onResume();
-        // A new MyTimer is built from saveStringTimer on every resume.
-        startTimer();
+        // A new MyTimer is built from saveStringTimer on every resume once the saved game has
+        // loaded; before that, afterGetSavedGame builds it.
+        if (savedGameLoaded) startTimer();
     }
     private void restartGame(){
         // Resets to the same defaults a first load produces.
@@ -208,7 +213,7 @@ public class Start extends AppCompatActivity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        if (MainMenu.timerOnOrOff)
+        if (MainMenu.timerOnOrOff && myTimer != null)
             myTimer.stopTimer();
         // Here rather than in onStop: the menu's onResume, which shows the percent, comes between.
         if (!MainMenu.createMyPhoto)

@@ -12,12 +12,11 @@ import java.util.TimerTask;
  */
 public class MyTimer {
     private int seconds;
-    private String written;
     private Timer timer;
 
     public MyTimer(String time) {
-        written = time;
-        seconds = toSeconds(time);
+        int hhmmss = Integer.parseInt(time);
+        seconds = hhmmss / 10000 * 3600 + hhmmss / 100 % 100 * 60 + hhmmss % 100;
     }
 
     public synchronized void startTimer() {
@@ -26,9 +25,8 @@ public class MyTimer {
             @Override
             public void run() {
                 synchronized (MyTimer.this) {
-                    follow();
                     seconds++;
-                    written = Start.saveStringTimer = format("%02d%02d%02d");
+                    Start.saveStringTimer = format("%02d%02d%02d");
                 }
             }
         }, 1000, 1000);
@@ -40,29 +38,10 @@ public class MyTimer {
     }
 
     public synchronized String getWriteTimer() {
-        if (timer != null) follow();
         return format("%02d:%02d:%02d");
     }
 
     private String format(String pattern) {
         return String.format(Locale.US, pattern, seconds / 3600, seconds / 60 % 60, seconds % 60);
-    }
-
-    /**
-     * Start builds this timer in onResume, which can come before its background load has put the
-     * game's saved time into Start.saveStringTimer; a restart zeroes it. A running timer counts on
-     * from such a time.
-     */
-    private void follow() {
-        if (Start.saveStringTimer != null && !Start.saveStringTimer.equals(written)) {
-            written = Start.saveStringTimer;
-            seconds = toSeconds(written);
-        }
-    }
-
-    private static int toSeconds(String time) {
-        if (time == null) return 0;
-        int hhmmss = Integer.parseInt(time);
-        return hhmmss / 10000 * 3600 + hhmmss / 100 % 100 * 60 + hhmmss % 100;
     }
 }
