@@ -51,19 +51,19 @@ public class MainGridAdapter extends BaseAdapter {
 		}
 
 		ImageView imageView = (ImageView)grid.findViewById(R.id.imageViewAdapter);
-		TextView textView1 = (TextView)grid.findViewById(R.id.textViewSize);
-		TextView textView2 = (TextView)grid.findViewById(R.id.textViewPercent);
+		TextView textViewSize = (TextView)grid.findViewById(R.id.textViewSize);
+		TextView textViewPercent = (TextView)grid.findViewById(R.id.textViewPercent);
 
-		textView1.setTypeface(MainMenu.typeface);
-		textView2.setTypeface(MainMenu.typeface);
+		textViewSize.setTypeface(MainMenu.typeface);
+		textViewPercent.setTypeface(MainMenu.typeface);
 
 		imageView.setImageBitmap(MainMenu.bitmapForGrid[position]);
-		textView1.setText(MainMenu.gridArray[position]);
-		textView1.setBackgroundResource(MainMenu.rectTop[position]);
+		textViewSize.setText(MainMenu.gridArray[position]);
+		textViewSize.setBackgroundResource(MainMenu.rectTop[position]);
 		// The bottom label is stored 93 entries after the top one, so gridArray must hold at least
 		// getCount() + 93 entries or this throws.
-		textView2.setText(MainMenu.gridArray[position + 93]);
-		textView2.setBackgroundResource(MainMenu.rectBottom[position]);
+		textViewPercent.setText(MainMenu.gridArray[position + 93]);
+		textViewPercent.setBackgroundResource(MainMenu.rectBottom[position]);
 		return grid;
 	}
 }

@@ -43,10 +43,10 @@ public class AnimationStartPuzzle {
 		for (int i = 0; i < consistencyArray.length; i++) {
 			// A cell index splits into column and row, e.g. size 4 and index 6 give column 2, row
 			// 1.
-			int valueOfIO = consistencyArray[i] % size;
-			int valueOfJ = consistencyArray[i] / size;
-			this.coordinatesX[i] = topPositionX[valueOfIO];
-			this.coordinatesY[i] = topPositionY[valueOfJ];
+			int column = consistencyArray[i] % size;
+			int row = consistencyArray[i] / size;
+			this.coordinatesX[i] = topPositionX[column];
+			this.coordinatesY[i] = topPositionY[row];
 			this.degreesArray[i] = 0;
 			distanceX[i] = saveCoordinatesX[i] - this.coordinatesX[i];
 			distanceY[i] = saveCoordinatesY[i] - this.coordinatesY[i];

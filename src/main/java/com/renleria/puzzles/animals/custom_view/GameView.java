@@ -199,12 +199,12 @@ public class GameView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean b = true;
+        boolean handled = true;
         InterstitialAdManager.getInstance(context).IsPlayerTouchScreen = true;
         // Until initView has run there is no detector. Returning false then refuses the rest of
         // this gesture.
         if (scaleDetector == null){
-            b = false;
+            handled = false;
         }else {
             // Maps the screen point back into the unscaled game space, undoing canvas.scale around
             // the view centre in onDraw. For example, with wight 1080 and scaleXY 2, a touch at x
@@ -232,7 +232,7 @@ public class GameView extends View {
                     break;
             }
         }
-    return b;
+    return handled;
     }
 
     private void searchPuzzle(float touchX, float touchY){
@@ -373,27 +373,27 @@ public class GameView extends View {
      * A centre exactly on a cell boundary matches no cell.
      */
     private void startSearch(){
-        boolean a = false, b = false;
+        boolean inColumn = false, inRow = false;
         float searchX = Start.centerXWork[Start.centerXWork.length-1];
         float searchY = Start.centerYWork[Start.centerYWork.length-1];
         float x =  Start.coordinatesX[Start.coordinatesX.length-1]+searchX;
         float y =  Start.coordinatesY[Start.coordinatesY.length-1]+searchY;
         for (int i = 0; i < TOP_X_SEARCH.length-1; i++) {
             if (x > TOP_X_SEARCH[i] && x < TOP_X_SEARCH[i+1]){
-                a = true;
+                inColumn = true;
                 indexTopX = i;
                 break;
             }
         }
         for (int i = 0; i < TOP_Y_SEARCH.length-1; i++) {
             if (y > TOP_Y_SEARCH[i] && y < TOP_Y_SEARCH[i+1]){
-                b = true;
+                inRow = true;
                 indexTopY = i;
                 break;
             }
         }
 
-        if (a&&b){
+        if (inColumn&&inRow){
             if (BITMAP_INDEX[indexTopY][indexTopX] == indexInBitmapArrayList) {
                 if (Start.degreesArray[Start.degreesArray.length-1] == 0 && Start.zeroOrOneArray[indexInBitmapArrayList] == 0) {
                     if (MainMenu.soundPool != null && MainMenu.soundOnOrOff) {
