@@ -253,7 +253,7 @@ public class Start extends AppCompatActivity implements View.OnClickListener {
                    DialogSetting_.intent(this).startForResult(CHANGE_BACKGROUND);
                 break;
             case R.id.buttonAnswer:
-                gameView.setDrawAnswerBitmap(gameView.isDrawAnswerBitmap() ? false : true);
+                gameView.setDrawAnswerBitmap(!gameView.isDrawAnswerBitmap());
                 break;
             case R.id.buttonRestart:
                 DialogRestart_.intent(this).startForResult(RESTART_GAME);

@@ -29,9 +29,9 @@ public class DialogRestart extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.dialog_restart);
          setTitle("");
 
-        textView = (TextView) findViewById(R.id.textViewTitle);
-        buttonYes = (FButton) findViewById(R.id.buttonYes);
-        buttonNo = (FButton) findViewById(R.id.buttonNo);
+        textView = findViewById(R.id.textViewTitle);
+        buttonYes = findViewById(R.id.buttonYes);
+        buttonNo = findViewById(R.id.buttonNo);
 
         textView.setTypeface(MainMenu.typefaceMain);
         buttonYes.setTypeface(MainMenu.typefaceMain);

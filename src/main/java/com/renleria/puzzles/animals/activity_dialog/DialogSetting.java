@@ -48,10 +48,10 @@ public class DialogSetting extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.dialog_setting);
         setTitle("");
 
-        TextView textView = (TextView) findViewById(R.id.textViewTitle);
+        TextView textView = findViewById(R.id.textViewTitle);
         textView.setTypeface(MainMenu.typefaceMain);
 
-        Switch aSwitchVolume = (Switch) findViewById(R.id.switchSound);
+        Switch aSwitchVolume = findViewById(R.id.switchSound);
         aSwitchVolume.setTypeface(MainMenu.typefaceMain);
         aSwitchVolume.setChecked(MainMenu.soundOnOrOff);
         aSwitchVolume.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -66,13 +66,13 @@ public class DialogSetting extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        TextView tvRate = (TextView) findViewById(R.id.textViewRate);
+        TextView tvRate = findViewById(R.id.textViewRate);
         tvRate.setTypeface(MainMenu.typefaceMain);
         findViewById(R.id.imageButtonStars).setOnClickListener(this);
 
-        TextView textViewTitleBackground = (TextView) findViewById(R.id.textViewSelectedFon);
+        TextView textViewTitleBackground = findViewById(R.id.textViewSelectedFon);
         textViewTitleBackground.setTypeface(MainMenu.typefaceMain);
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         rebuildGridView();
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -113,7 +113,7 @@ public class DialogSetting extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        FButton fButtonClose = (FButton) findViewById(R.id.buttonClose);
+        FButton fButtonClose = findViewById(R.id.buttonClose);
         fButtonClose.setTypeface(MainMenu.typefaceMain);
         fButtonClose.setOnClickListener(this);
     }

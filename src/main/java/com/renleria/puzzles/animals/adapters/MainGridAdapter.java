@@ -42,17 +42,16 @@ public class MainGridAdapter extends BaseAdapter {
 		View grid;
 		// Inflate only when there is no recycled view; otherwise rebind the reused one.
 		if (convertView == null) {
-			grid = new View(context);
 			LayoutInflater inflater = (LayoutInflater)context.getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
 			grid = inflater.inflate(R.layout.item_grid_main_menu, parent, false);
 		} else {
-			grid = (View)convertView;
+			grid = convertView;
 		}
 
-		ImageView imageView = (ImageView)grid.findViewById(R.id.imageViewAdapter);
-		TextView textViewSize = (TextView)grid.findViewById(R.id.textViewSize);
-		TextView textViewPercent = (TextView)grid.findViewById(R.id.textViewPercent);
+		ImageView imageView = grid.findViewById(R.id.imageViewAdapter);
+		TextView textViewSize = grid.findViewById(R.id.textViewSize);
+		TextView textViewPercent = grid.findViewById(R.id.textViewPercent);
 
 		textViewSize.setTypeface(MainMenu.typeface);
 		textViewPercent.setTypeface(MainMenu.typeface);

@@ -49,7 +49,7 @@ public class SettingGridAdapter extends BaseAdapter {
 		}
 
 		BackgroundModel backgroundModel = (BackgroundModel)getItem(position);
-		ImageView imageViewAdapter = (ImageView)view.findViewById(R.id.imageViewAdapter);
+		ImageView imageViewAdapter = view.findViewById(R.id.imageViewAdapter);
 		imageViewAdapter.setImageBitmap(backgroundModel.getBitmap());
 
 		// Both branches set a background because a recycled view still shows the previous item's
