@@ -21,6 +21,7 @@ import com.renleria.puzzles.animals.custom_view.GameView;
 import com.renleria.puzzles.animals.util.CutBitmap;
 import com.renleria.puzzles.animals.util.DeviseSizeUtil;
 import com.renleria.puzzles.animals.util.DrawGameArea;
+import com.renleria.puzzles.animals.util.FillArrays;
 import com.renleria.puzzles.animals.util.MyTimer;
 
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ public class Start extends AppCompatActivity implements View.OnClickListener {
         DrawGameArea drawGameArea = new DrawGameArea(DeviseSizeUtil.getWight(this), DeviseSizeUtil.getHeight(this),
                 DeviseSizeUtil.getWight(this)/40F, 0.50F, 1.666F, MainMenu.puzzleSize);
         // Example: getPixels() of 200 gives a piece size of 239.
-        float pixels = 1.195F * drawGameArea.getPixels();
+        float pixels = FillArrays.PIECE_PER_CELL * drawGameArea.getPixels();
 
         try{
             CutBitmap cutBitmap = new CutBitmap(this, MainMenu.puzzleSize, pixels , bitmapStart);

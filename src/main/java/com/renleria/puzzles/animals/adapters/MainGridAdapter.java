@@ -59,9 +59,9 @@ public class MainGridAdapter extends BaseAdapter {
 		imageView.setImageBitmap(MainMenu.bitmapForGrid[position]);
 		textViewSize.setText(MainMenu.gridArray[position]);
 		textViewSize.setBackgroundResource(MainMenu.rectTop[position]);
-		// The bottom label is stored 93 entries after the top one, so gridArray must hold at least
-		// getCount() + 93 entries or this throws.
-		textViewPercent.setText(MainMenu.gridArray[position + 93]);
+		// The bottom label is stored getCount() entries after the top one, so gridArray must hold
+		// twice getCount() entries or this throws.
+		textViewPercent.setText(MainMenu.gridArray[position + getCount()]);
 		textViewPercent.setBackgroundResource(MainMenu.rectBottom[position]);
 		return grid;
 	}

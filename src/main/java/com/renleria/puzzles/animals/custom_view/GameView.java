@@ -86,7 +86,7 @@ public class GameView extends View {
           height = DeviseSizeUtil.getHeight(context);
           w40 = wight/40;
           drawGameArea = new DrawGameArea(wight,height,w40,KK,QQ,PUZZLE_SIZE);
-          pixels = drawGameArea.getPixels()*1.195f;
+          pixels = drawGameArea.getPixels()*FillArrays.PIECE_PER_CELL;
           shiftX = w40;
           shiftY = drawGameArea.getShiftY();
           fillArrays = new FillArrays(shiftX,shiftY,pixels,AA,KK, PUZZLE_SIZE);

@@ -9,7 +9,7 @@ import java.util.Arrays;
  * the middle of the bitmap; aa, another of GameView's proportions, changes nothing here.
  */
 public class FillArrays {
-    static final float PIECE_PER_CELL = 1.195f;
+    public static final float PIECE_PER_CELL = 1.195f;
     private float[] topX, topY, topXSearch, topYSearch, centerX, centerY;
     private int[][] bitmapIndex;
 
